@@ -88,7 +88,7 @@ public class WallpaperService extends GLWallpaperService {
         protected GLNotifFirstTimeCustomize mNotifFirstTimeCustomize;
 
         protected GLSystem mDashboard;
-        protected GL2GlobalVarPool mGlobalVarPool;
+        protected GL2GlobalVarPool mGlobalVarPool = new GL2GlobalVarPool();
 
         protected void updateNotifFirstTimeCustomize(SharedPreferences prefs) {
             // When the wallpaper was applied through this app's flow the overlay is cleared and
