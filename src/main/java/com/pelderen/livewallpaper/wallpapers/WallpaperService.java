@@ -85,7 +85,11 @@ public class WallpaperService extends GLWallpaperService {
         private Handler mHandler;
         private Runnable mSetAnalyticsTagRunnable;
 
-        protected GLNotifFirstTimeCustomize mNotifFirstTimeCustomize;
+        /**
+         * Replaced or cleared on the main thread while the GL thread runs the hooks below, so each
+         * hook reads it once.
+         */
+        protected volatile GLNotifFirstTimeCustomize mNotifFirstTimeCustomize;
 
         protected GLSystem mDashboard;
         protected GL2GlobalVarPool mGlobalVarPool = new GL2GlobalVarPool();
@@ -93,7 +97,7 @@ public class WallpaperService extends GLWallpaperService {
         protected void updateNotifFirstTimeCustomize(SharedPreferences prefs) {
             // When the wallpaper was applied through this app's flow the overlay is cleared and
             // dropped. Otherwise, and only once a renderer exists, a new one is built with the
-            // renderer's engine id.
+            // renderer's engine id, and handed to the GL thread only once it is fully set up.
             boolean isLWPAppliedFromOurFlow = Utils.isLWPAppliedFromOurFlow( getBaseContext(), prefs );
             if( isLWPAppliedFromOurFlow ) {
                 if( mNotifFirstTimeCustomize != null ) {
@@ -102,25 +106,28 @@ public class WallpaperService extends GLWallpaperService {
                 }
             } else {
                 if( renderer != null ) {
-                    mNotifFirstTimeCustomize = new GLNotifFirstTimeCustomize( renderer.getEngineId(), mGlobalVarPool, getBaseContext() );
-                    mNotifFirstTimeCustomize.setConfig( getBaseContext(), R.drawable.notif_customize, R.string.notif_customize_me );
+                    GLNotifFirstTimeCustomize notif = new GLNotifFirstTimeCustomize( renderer.getEngineId(), mGlobalVarPool, getBaseContext() );
+                    notif.setConfig( getBaseContext(), R.drawable.notif_customize, R.string.notif_customize_me );
                     float minScale = 0.75f;
                     float maxScale = 1.0f;
                     float screenDensity = getBaseContext().getResources().getDisplayMetrics().density;
                     // Scale limits are in density units. At density 2.0 the range is 1.5 to 2.0.
-                    mNotifFirstTimeCustomize.setScaleMinMax( minScale * screenDensity, maxScale * screenDensity );
+                    notif.setScaleMinMax( minScale * screenDensity, maxScale * screenDensity );
+                    mNotifFirstTimeCustomize = notif;
                 }
             }
         }
 
         @Override
         public void onDestroy() {
-            // Touch is disabled and the preference listener removed first, so no touch event or
-            // preference callback reaches the renderer while it is being destroyed and released.
+            // Touch is disabled, the preference listener removed and the pending refresh dropped
+            // first, so no touch event or preference callback reaches the renderer while it is
+            // being destroyed and released.
             setTouchEventsEnabled( false );
 
             SharedPreferences prefs = Utils.getSharedPrefs(getApplicationContext());
             prefs.unregisterOnSharedPreferenceChangeListener(this);
+            if (mHandler != null) mHandler.removeCallbacks(mSetAnalyticsTagRunnable);
             Utils.destroyRenderer(renderer);
 
             if (renderer != null) {
@@ -222,13 +229,15 @@ public class WallpaperService extends GLWallpaperService {
 
         @Override
         public void onSurfaceCreated( GL10 gl10 ) {
-            if( mNotifFirstTimeCustomize != null ) mNotifFirstTimeCustomize.onSurfaceCreated( gl10 );
+            GLNotifFirstTimeCustomize notif = mNotifFirstTimeCustomize;
+            if( notif != null ) notif.onSurfaceCreated( gl10 );
             if( mDashboard != null ) mDashboard.onSurfaceCreated( gl10 );
         }
 
         @Override
         public void onSurfaceChanged(GL10 gl10, int width, int height) {
-            if( mNotifFirstTimeCustomize != null ) mNotifFirstTimeCustomize.onSurfaceChanged(gl10, width, height );
+            GLNotifFirstTimeCustomize notif = mNotifFirstTimeCustomize;
+            if( notif != null ) notif.onSurfaceChanged(gl10, width, height );
             if( mDashboard != null ) mDashboard.onSurfaceChanged( gl10, width, height );
         }
 
@@ -238,7 +247,8 @@ public class WallpaperService extends GLWallpaperService {
             // the same frame.
             if( mGlobalVarPool != null ) mGlobalVarPool.update( dt );
 
-            if( mNotifFirstTimeCustomize != null ) mNotifFirstTimeCustomize.update( gl10, dt );
+            GLNotifFirstTimeCustomize notif = mNotifFirstTimeCustomize;
+            if( notif != null ) notif.update( gl10, dt );
             if( mDashboard != null ) mDashboard.update( gl10, dt );
         }
 
@@ -247,25 +257,29 @@ public class WallpaperService extends GLWallpaperService {
             // Unlike the other hooks, the dashboard goes first here, so the overlay's after-draw
             // step runs last.
             if( mDashboard != null ) mDashboard.onAfterDraw( gl10 );
-            if( mNotifFirstTimeCustomize != null ) mNotifFirstTimeCustomize.onAfterDraw( gl10 );
+            GLNotifFirstTimeCustomize notif = mNotifFirstTimeCustomize;
+            if( notif != null ) notif.onAfterDraw( gl10 );
         }
 
         @Override
         public void onAfterBkgDraw( GL10 gl10 ) {
             // The remaining draw-phase hooks all forward to the overlay first, then the dashboard.
-            if( mNotifFirstTimeCustomize != null ) mNotifFirstTimeCustomize.onAfterBkgDraw(gl10);
+            GLNotifFirstTimeCustomize notif = mNotifFirstTimeCustomize;
+            if( notif != null ) notif.onAfterBkgDraw(gl10);
             if( mDashboard != null ) mDashboard.onAfterBkgDraw( gl10 );
         }
 
         @Override
         public void onBeforeWaterDraw( GL10 gl10 ) {
-            if( mNotifFirstTimeCustomize != null ) mNotifFirstTimeCustomize.onBeforeWaterDraw(gl10);
+            GLNotifFirstTimeCustomize notif = mNotifFirstTimeCustomize;
+            if( notif != null ) notif.onBeforeWaterDraw(gl10);
             if( mDashboard != null ) mDashboard.onBeforeWaterDraw( gl10 );
         }
 
         @Override
         public void onAfterWaterDraw( GL10 gl10 ) {
-            if( mNotifFirstTimeCustomize != null ) mNotifFirstTimeCustomize.onAfterWaterDraw(gl10);
+            GLNotifFirstTimeCustomize notif = mNotifFirstTimeCustomize;
+            if( notif != null ) notif.onAfterWaterDraw(gl10);
             if( mDashboard != null ) mDashboard.onAfterWaterDraw( gl10 );
         }
 

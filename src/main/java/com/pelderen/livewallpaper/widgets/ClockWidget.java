@@ -65,8 +65,7 @@ public class ClockWidget {
 		{
 			imgc = imgcFromStrings(context, glass.img);
 			glass.texImg = SDKUtil.getTexture(context, SDKUtil.getCandidates(context, wantedDim/10, imgc));
-			// Glass is only normalized when it has an image; cleanUp() never releases
-			// glass.texImg.
+			// Glass is only normalized when it has an image.
 			normalizeRect(glass);
 		}
 		
@@ -200,6 +199,12 @@ public class ClockWidget {
 		{
 			dial.texImg.release();
 			dial.texImg = null;
+		}
+		
+		if (glass != null && glass.texImg != null)
+		{
+			glass.texImg.release();
+			glass.texImg = null;
 		}
 		
 		if (hours.texImg != null)

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.google.gson.Gson;
 import com.pelderen.livewallpaper.ConfigUtils;
 import com.pelderen.livewallpaper.Native;
 import com.pelderen.livewallpapers.structs.Texture;
@@ -19,6 +20,7 @@ import theme.goscrenlock.jiubang.com.lwp_native.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +62,19 @@ public class ClockTest {
         assertEquals(0.08f, cw.hours.rect.w, 1e-6f);
         assertEquals(0.46f, cw.secs.rect.h, 1e-6f);
         assertEquals(-0.5f, cw.dial.rect.x, 1e-6f);
+    }
+
+    @Test
+    public void cleanUpReleasesTheGlassTextureToo() {
+        ClockWidget cw = new Gson().fromJson("{\"ref_size\": 100, \"has_glass\": 1,"
+                + " \"glass\": {\"img\": [\"clock_dial\"], \"rect\": {\"w\": 100, \"h\": 100}},"
+                + " \"dial\": {\"rect\": {}}, \"hours\": {}, \"mins\": {}, \"secs\": {}}", ClockWidget.class);
+        cw.load(app);
+        Texture glass = cw.glass.texImg;
+        assertNotNull(glass.data);
+
+        cw.cleanUp();
+        assertNull(cw.glass.texImg);
+        assertNull(glass.data);
     }
 }

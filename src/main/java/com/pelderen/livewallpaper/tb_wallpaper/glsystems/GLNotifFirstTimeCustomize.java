@@ -130,6 +130,14 @@ public class GLNotifFirstTimeCustomize extends GLSystem {
 
     @Override
     public void update(GL10 gl10, float dt) {
+        if (mWidth == 0) {
+            // Built after the surface was sized, as on a preference change: the viewport holds
+            // the size.
+            int[] viewport = new int[4];
+            GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, viewport, 0);
+            mWidth = viewport[2];
+            mHeight = viewport[3];
+        }
         placeNotice();
     }
 
