@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
     }
 
     private View addRow(ThemeListItem item) {
-        ViewGroup rows = (ViewGroup) findViewById(R.id.rows);
+        ViewGroup rows = findViewById(R.id.rows);
         View row = getLayoutInflater().inflate(item.layoutResId, rows, false);
         rows.addView(row);
         return row;

@@ -21,7 +21,7 @@ public class ThemeListHolderLWPStyle extends ThemeListHolder {
 
     public ThemeListHolderLWPStyle(View itemView, MainActivity activity) {
         super(itemView, activity);
-        hues = (LinearLayout) itemView.findViewById(R.id.hues);
+        hues = itemView.findViewById(R.id.hues);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ThemeListHolderLWPStyle extends ThemeListHolder {
                 }
             });
             hueChecks[i] = hue.findViewById(R.id.check);
-            ImageView img = (ImageView) hue.findViewById(R.id.image);
+            ImageView img = hue.findViewById(R.id.image);
             img.setImageResource(resId);
         }
 

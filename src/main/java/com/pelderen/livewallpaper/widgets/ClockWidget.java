@@ -241,9 +241,9 @@ public class ClockWidget {
 	
 	private void normalizeRect(ImgRect ir)
 	{
-		ir.rect.x /= (float)refSize;
-		ir.rect.y /= (float)refSize;
-		ir.rect.w /= (float)refSize;
-		ir.rect.h /= (float)refSize;
+		ir.rect.x /= refSize;
+		ir.rect.y /= refSize;
+		ir.rect.w /= refSize;
+		ir.rect.h /= refSize;
 	}
 }

@@ -33,7 +33,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        hues = (ViewGroup) activity.findViewById(R.id.hues);
+        hues = activity.findViewById(R.id.hues);
     }
 
     private boolean[] shownHueChecks() {
