@@ -151,7 +151,7 @@ public class ConfigUtils
         	int bytes;
         	// From API 19 the allocation size can be larger than the pixel data when a bitmap is
         	// reused, so the buffer is sized to hold the whole allocation.
-        	if (Build.VERSION.SDK_INT >= 19) {
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         		bytes = b.getAllocationByteCount();
 	        } else {
 	        	bytes = b.getByteCount();
