@@ -26,7 +26,11 @@ public class TMERenderer implements GLSurfaceView.Renderer {
     }
 
     private final int mEngineId;
-    private Listener mListener;
+    /**
+     * Set and released on the main thread while the GL thread calls back, so each callback reads it
+     * once.
+     */
+    private volatile Listener mListener;
     private long mLastFrameTime = -1;
 
     public TMERenderer(int engineId) {
@@ -55,13 +59,15 @@ public class TMERenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
         Native.onSurfaceCreated(mEngineId);
-        if (mListener != null) mListener.onSurfaceCreated(gl10);
+        Listener listener = mListener;
+        if (listener != null) listener.onSurfaceCreated(gl10);
     }
 
     @Override
     public void onSurfaceChanged(GL10 gl10, int width, int height) {
         Native.onSurfaceChanged(mEngineId, width, height);
-        if (mListener != null) mListener.onSurfaceChanged(gl10, width, height);
+        Listener listener = mListener;
+        if (listener != null) listener.onSurfaceChanged(gl10, width, height);
     }
 
     @Override
